@@ -1,0 +1,91 @@
+package com.velvavia.talk.config.mybatis;
+
+import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.text.CharSequenceUtil;
+import cn.hutool.core.util.ObjectUtil;
+import cn.hutool.core.util.StrUtil;
+
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+
+import java.util.Collection;
+import java.util.List;
+
+public class TQueryWrapper<T> extends QueryWrapper<T> {
+    public TQueryWrapper<T> eqNotEmpty(String column, Object val) {
+        if (ObjectUtil.isNotEmpty(val)) {
+            eq(column, val);
+        }
+        return this;
+    }
+
+    public TQueryWrapper<T> eqNotEmpty(String column, String val) {
+        if (CharSequenceUtil.isNotEmpty(val)) {
+            eq(column, val);
+        }
+        return this;
+    }
+
+    public TQueryWrapper<T> neNotEmpty(String column, String val) {
+        if (CharSequenceUtil.isNotEmpty(val)) {
+            ne(column, val);
+        }
+        return this;
+    }
+
+    public TQueryWrapper<T> ltNotEmpty(String column, String val) {
+        if (CharSequenceUtil.isNotEmpty(val)) {
+            lt(column, val);
+        }
+        return this;
+    }
+
+    public TQueryWrapper<T> inNotEmpty(String column, List<String> val) {
+        if (CollUtil.isNotEmpty(val)) {
+            in(column, val);
+        }
+        return this;
+    }
+
+    public TQueryWrapper<T> eqNotEmpty(String column, Collection<?> val) {
+        if (CollUtil.isNotEmpty(val)) {
+            in(column, val);
+        }
+        return this;
+    }
+
+    public TQueryWrapper<T> eqNotEmptyLike(String column, String val) {
+        if (CharSequenceUtil.isNotEmpty(val)) {
+            like(column, val);
+        }
+        return this;
+    }
+
+    public TQueryWrapper<T> eqNotEmptyHaving(String dto, String val) {
+        if (CharSequenceUtil.isNotEmpty(dto)) {
+            having(val, new Object[]{});
+        }
+        return this;
+    }
+
+    public TQueryWrapper<T> gtNotEmpty(String column, String val) {
+        if (CharSequenceUtil.isNotEmpty(val)) {
+            gt(column, val);
+        }
+        return this;
+    }
+
+    public TQueryWrapper<T> gtNotEmpty(String column, Integer val) {
+        if (ObjectUtil.isNotEmpty(val)) {
+            gt(column, val);
+        }
+        return this;
+    }
+
+
+    public TQueryWrapper<T> betweenNotEmpty(String column, String val, String val2) {
+        if (StrUtil.isNotEmpty(val) && StrUtil.isNotEmpty(val2)) {
+            between(column, val, val2);
+        }
+        return this;
+    }
+}

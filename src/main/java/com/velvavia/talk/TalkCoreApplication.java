@@ -4,6 +4,7 @@ import com.velvavia.core.EnableVelvaviaWeb;
 import com.velvavia.talk.config.TalkWebConfigurer;
 
 import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.SpringApplication;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.ComponentScans;
 import org.springframework.scheduling.annotation.EnableScheduling;
@@ -21,4 +22,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
         @ComponentScan(value = "com.velvavia.zhxg.extension")
 )
 public class TalkCoreApplication {
+
+    public static void main(String[] args) {
+        SpringApplication.run(TalkCoreApplication.class, args);
+    }
 }

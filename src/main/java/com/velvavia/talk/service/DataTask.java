@@ -13,6 +13,7 @@ public class DataTask {
 
     @Scheduled(cron = "0 0 9 * * ?")
     public void dingAdd() {
+        txthRecordService.dingAlarmNotice();
     }
 
     /**

@@ -42,6 +42,6 @@ public class VelvaviaWebConfiguration implements WebMvcConfigurer {
     @Override
     public void addResourceHandlers(ResourceHandlerRegistry registry) {
         registry.addResourceHandler("/upload/**")
-                .addResourceLocations(new File(FileUploadPath.getRoot()).getAbsoluteFile().toURI().toString());
+                .addResourceLocations(new File(FileUploadPath.getRoot()).getAbsoluteFile().toPath().normalize().toUri().toString());
     }
 }

@@ -7,10 +7,16 @@ import cn.hutool.json.JSONUtil;
 
 import com.velvavia.login.config.token.bean.TokenBean;
 
+import com.alibaba.excel.EasyExcelFactory;
+
 import java.io.File;
 import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
@@ -102,6 +108,19 @@ public abstract class TalkTestBase {
 
     protected JSONObject post(String userId, String url, Object body) {
         return call(HttpMethod.POST, userId, url, JSONUtil.toJsonStr(body));
+    }
+
+    /** Adds a talk record through job 2 as the given user; talkTime as yyyy-MM-dd HH:mm:ss. */
+    protected JSONObject addRecord(String userId, String type, String parentsName, String talkTime, String... sids) {
+        JSONObject dto = new JSONObject().set("type", type).set("parentsName", parentsName).set("theme", "主题" + type)
+                .set("source", "src_daily").set("content", "谈话内容").set("talkTime", talkTime)
+                .set("list", Arrays.stream(sids).map(sid -> new JSONObject().set("sid", sid)).collect(Collectors.toList()));
+        return post(userId, "/manager/record/add", dto);
+    }
+
+    /** The rows (without the head row) of an .xlsx that an export answered as /txth/upload/... */
+    protected static List<Map<Integer, String>> readExcel(String httpPath) {
+        return EasyExcelFactory.read(new File("upload", httpPath.substring("/txth/upload/".length()))).sheet().doReadSync();
     }
 
     protected JSONObject call(HttpMethod method, String userId, String url, String body, Object... params) {

@@ -151,7 +151,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
             TxthRecordStudent txthRecordStudent = new TxthRecordStudent();
             QueryWrapper<TxthRecordStudent> wrapper = new QueryWrapper<TxthRecordStudent>()
                     .eq("is_deleted", 0)
-                    .eq("record_id", dto.getId())
+                    .eq("record_id", tr.getId())
                     .eq("sid", sd.getSid());
             TxthRecordStudent one = txthRecordStudentService.getOne(wrapper);
             if (one != null) {

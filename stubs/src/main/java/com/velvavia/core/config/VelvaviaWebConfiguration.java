@@ -41,7 +41,8 @@ public class VelvaviaWebConfiguration implements WebMvcConfigurer {
 
     @Override
     public void addResourceHandlers(ResourceHandlerRegistry registry) {
-        registry.addResourceHandler("/upload/**")
-                .addResourceLocations(new File(FileUploadPath.getRoot()).getAbsoluteFile().toPath().normalize().toUri().toString());
+        // the folder may not exist yet, so its trailing slash is written out
+        String folder = new File(FileUploadPath.getRoot()).getAbsoluteFile().toPath().normalize() + "/";
+        registry.addResourceHandler("/upload/**").addResourceLocations("file:" + folder);
     }
 }

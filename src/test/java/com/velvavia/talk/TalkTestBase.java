@@ -5,9 +5,8 @@ import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
-import com.velvavia.login.config.token.bean.TokenBean;
-
 import com.alibaba.excel.EasyExcelFactory;
+import com.velvavia.login.config.token.bean.TokenBean;
 
 import java.io.File;
 import java.net.Socket;
@@ -42,7 +41,6 @@ public abstract class TalkTestBase {
 
     static {
         startPlatformHost();
-        loadSeed();
     }
 
     @Resource

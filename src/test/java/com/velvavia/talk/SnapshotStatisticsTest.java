@@ -49,7 +49,8 @@ class SnapshotStatisticsTest extends TalkTestBase {
     @Test
     void syncBuildsThisPeriodsSnapshotsInTheBackground() {
         jdbc.update("DELETE FROM txth_talk_snapshot");
-        assertThat(get(null, "/manager/hierarchy/syncTalkSnapshot").getJSONObject("data").getStr("message"))
+        assertThat(get(null, "/manager/hierarchy/syncTalkSnapshot").getInt("code")).isEqualTo(401);
+        assertThat(get("u_admin", "/manager/hierarchy/syncTalkSnapshot").getJSONObject("data").getStr("message"))
                 .isEqualTo("同步任务已提交，正在后台执行");
         for (int i = 0; i < 50 && jdbc.queryForObject("SELECT COUNT(*) FROM txth_talk_snapshot WHERE talked_count > 0",
                 Integer.class) < 4; i++) {
@@ -194,6 +195,8 @@ class SnapshotStatisticsTest extends TalkTestBase {
         assertThat(rows).hasSize(2);
         assertThat(rows.stream().map(r -> r.get(0) + r.get(6))).containsExactly("S002已谈", "S002未谈");
         assertThat(rows.get(0).get(8)).isNotBlank();
+        assertThat(get(null, "/manager/record/coverage/drill/excel?scene=college&departmentNo=C01&coverType=yellow")
+                .getInt("code")).isEqualTo(401);
     }
 
     @Test
@@ -218,6 +221,11 @@ class SnapshotStatisticsTest extends TalkTestBase {
         JSONObject page = get("u_dleader", "/app/record/stu/list?jobId=depart_leader&hierarchy=红色&page=1&rows=10");
         assertThat(column(page.getJSONArray("data"), "sno")).containsExactly("S001");
         assertThat(get("u_nojob", "/manager/record/stu/list?jobId=x").getStr("msg")).isEqualTo("当前职位没有权限");
+
+        // a talk administrator of two colleges (C02 and C03) sees the students of those colleges only
+        jdbc.update("INSERT INTO velvavia_base.core_job_user VALUES ('ju_admin2', '1798333443615821825', 'u_admin', 'C03', NULL, 0)");
+        JSONArray admin = get("u_admin", "/manager/record/stu/list?jobId=1798333443615821825").getJSONArray("data");
+        assertThat(column(admin, "sno")).containsExactly("S005", "S006");
     }
 
     @Test
@@ -227,5 +235,6 @@ class SnapshotStatisticsTest extends TalkTestBase {
         List<Map<Integer, String>> rows = readExcel(path);
         assertThat(rows.stream().map(r -> r.get(0) + r.get(1) + r.get(2) + r.get(8) + r.get(9)))
                 .containsExactly("S005王五男0密切关注", "S006王六女生1日常关注");
+        assertThat(get(null, "/manager/record/stu/list/excel?jobId=school_leader").getInt("code")).isEqualTo(401);
     }
 }

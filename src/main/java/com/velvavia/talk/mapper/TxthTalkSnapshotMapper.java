@@ -125,6 +125,7 @@ public interface TxthTalkSnapshotMapper extends BaseMapper<TxthTalkSnapshot> {
      */
     List<RecordStuPageVo> selectGraduateStudentListAsRecord(@Param("teacherNo") String teacherNo,
                                                             @Param("departmentNo") String departmentNo,
+                                                            @Param("departmentNos") List<String> departmentNos,
                                                             @Param("startTime") String startTime,
                                                             @Param("endTime") String endTime,
                                                             @Param("hierarchy") String hierarchy,

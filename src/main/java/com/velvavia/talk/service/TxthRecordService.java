@@ -494,14 +494,15 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         String txthAdminJobId = this.baseDataConfig.getTxthAdminJobId();
         String teacherNo = null;
         String departmentNo = null;
+        List<String> departmentNos = null;
         if (StrUtil.equals(dto.getJobId(), "school_leader")) {
             if (StrUtil.isNotEmpty(dto.getDepartmentNo())) {
                 departmentNo = dto.getDepartmentNo();
             }
         } else if (StrUtil.equals(dto.getJobId(), txthAdminJobId)) {
             List<String> ogs = this.baseDataConfig.getUserJobDepartment(TsTokenConfig.get().getId(), txthAdminJobId);
-            if (CollUtil.isNotEmpty(ogs) && ogs.size() == 1) {
-                departmentNo = ogs.get(0);
+            if (CollUtil.isNotEmpty(ogs)) {
+                departmentNos = ogs;
             }
         } else if (StrUtil.equals(dto.getJobId(), "depart_leader")) {
             List<String> ogs = this.baseDataConfig.getUserJobDepartment(TsTokenConfig.get().getId(), "depart_leader");

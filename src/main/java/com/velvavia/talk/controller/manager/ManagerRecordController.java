@@ -159,7 +159,6 @@ public class ManagerRecordController {
     }
 
     @GetMapping("/stu/list/excel")
-    @TokenIgnore
     public ApiResp<String> graduateStuListExcel(@Valid GraduateStuPageDTO dto) {
         List<RecordStuPageVo> graduateStuPageVos = txthRecordService.graduateStuListAsRecord(dto);
         if (CollUtil.isEmpty(graduateStuPageVos)) {
@@ -257,7 +256,6 @@ public class ManagerRecordController {
     }
 
     @GetMapping("/coverage/drill/excel")
-    @TokenIgnore
     public ApiResp<String> coverageDrillExcel(@Valid CoverageDrillPageDTO dto) {
         // 导出：分页大小设为 -1，与 listExcel 一致地拿全部数据
         dto.setPageSize(-1L);

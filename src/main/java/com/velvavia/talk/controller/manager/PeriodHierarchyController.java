@@ -1,6 +1,5 @@
 package com.velvavia.talk.controller.manager;
 
-import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.talk.service.TxthRecordService;
 import com.velvavia.util.pojos.ApiResp;
 
@@ -35,7 +34,6 @@ public class PeriodHierarchyController {
      *
      * @return 任务提交成功响应
      */
-    @TokenIgnore
     @GetMapping("/syncTalkSnapshot")
     public ApiResp<Map<String, Object>> syncTalkSnapshot() {
         log.info("提交 txth_talk_snapshot 异步同步任务");

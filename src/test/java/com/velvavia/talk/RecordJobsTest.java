@@ -186,5 +186,8 @@ class RecordJobsTest extends TalkTestBase {
         assertThat(inRange.getInt("total")).isEqualTo(1);
         assertThat(inRange.getJSONArray("data").getJSONObject(0).getJSONArray("sno").toList(String.class))
                 .containsExactly("S003");
+        // a single bound is an open-ended range
+        assertThat(get("u_leader", "/party/record/page?startTime=2020-01-01 00:00:00").getInt("total")).isEqualTo(2);
+        assertThat(get("u_leader", "/party/record/page?endTime=2020-12-31 00:00:00").getInt("total")).isEqualTo(1);
     }
 }

@@ -40,14 +40,13 @@ public class PartyRecordController {
                 .eq("h.is_deleted",0)
                 .groupBy("tr.id")
                 .orderByDesc("tr.create_time");
-        // Only when both bounds are given is the filter an inclusive range. A single bound becomes
-        // an exact match on talk_time, not an open-ended range.
+        // Both bounds give an inclusive range; a single bound gives an open-ended range from or up to it.
         if (StrUtil.isNotEmpty(dto.getStartTime()) && StrUtil.isNotEmpty(dto.getEndTime())) {
             wrapper.between("tr.talk_time",dto.getStartTime(),dto.getEndTime());
         }else if(StrUtil.isNotEmpty(dto.getStartTime())){
-            wrapper.eq("tr.talk_time",dto.getStartTime());
+            wrapper.ge("tr.talk_time",dto.getStartTime());
         }else if(StrUtil.isNotEmpty(dto.getEndTime())){
-            wrapper.eq("tr.talk_time",dto.getEndTime());
+            wrapper.le("tr.talk_time",dto.getEndTime());
         }
         // The cast is needed because partypage is declared only on TxthRecordMapper, not on the
         // generic BaseMapper the service exposes.

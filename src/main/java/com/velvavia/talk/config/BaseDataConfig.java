@@ -1,9 +1,9 @@
 package com.velvavia.talk.config;
 
 import cn.hutool.core.collection.CollUtil;
-import cn.hutool.core.map.MapUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.db.Db;
+import cn.hutool.db.DbRuntimeException;
 import cn.hutool.db.DbUtil;
 
 import com.velvavia.talk.pojos.vo.BaseDataOrganVO;
@@ -64,9 +64,7 @@ public class BaseDataConfig {
 			// Keyed by each organ's no field, so there is one entry per organ number.
 			return CollUtil.fieldValueMap(baseDataOrganVOS, "no");
 		} catch (Exception e) {
-			// Any query failure returns an empty map, which callers cannot tell apart from having
-			// no organs.
-			return MapUtil.newHashMap();
+			throw new DbRuntimeException(e);
 		}
 	}
 
@@ -87,11 +85,10 @@ public class BaseDataConfig {
 				.append("LEFT JOIN ").append(this.tableName).append(".core_mode_organ cmo ON cmo.no = cju.ext1 ")
 				.append("WHERE cju.is_deleted = 0 AND cj.is_deleted = 0 AND cju.user_id = ?");
 		try {
-			// Duplicate rows, by JobInfoVo equality, are removed. A query failure returns an empty
-			// list.
+			// Duplicate rows, by JobInfoVo equality, are removed.
 			return CollUtil.distinct(use.query(sql.toString(), JobInfoVo.class, userId));
 		} catch (Exception e) {
-			return new ArrayList<>();
+			throw new DbRuntimeException(e);
 		}
 	}
 
@@ -132,7 +129,7 @@ public class BaseDataConfig {
 			}
 			fdyList = use.query(sql.toString(), FdySimpleInfo.class, params.toArray());
 		} catch (Exception e) {
-			fdyList = new ArrayList<>();
+			throw new DbRuntimeException(e);
 		}
 		return fdyList;
 	}
@@ -167,7 +164,7 @@ public class BaseDataConfig {
 		try {
 			return use.query(sql.toString(), RedisUser.class, params);
 		} catch (Exception e) {
-			return new ArrayList<>();
+			throw new DbRuntimeException(e);
 		}
 	}
 
@@ -196,7 +193,7 @@ public class BaseDataConfig {
 		try {
 			return use.query(sql.toString(), RedisUser.class, studentNos.toArray());
 		} catch (Exception e) {
-			return new ArrayList<>();
+			throw new DbRuntimeException(e);
 		}
 	}
 }

@@ -247,6 +247,9 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
     public RecordPageAllVo Record(String recordid) {
         String id = TsTokenConfig.get().getId();
         RecordPageAllVo record = getBaseMapper().Record(recordid);
+        if (record == null) {
+            throw new ApiException("记录不存在");
+        }
         if(Objects.equals(record.getTeacherId(), id)){
             record.setWhether("1");
         }else{
@@ -520,6 +523,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         List<RecordStuPageVo> graduateList = txthTalkSnapshotService.getBaseMapper().selectGraduateStudentListAsRecord(
                 teacherNo,
                 departmentNo,
+                departmentNos,
                 dto.getStartTime(),
                 dto.getEndTime(),
                 dto.getHierarchy(),
@@ -1504,6 +1508,11 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
                             LogFactory.get().info("未查询到学生信息");
                             continue;
                         }
+                    }
+                    // a talk synced before (same teacher, time and content) is not saved again
+                    if (this.count(new QueryWrapper<TxthRecord>().eq("source", "111").eq("teacher_no", teacher.getNo())
+                            .eq("talk_time", DateUtil.parse(rav.getFtalkdate())).eq("content", rav.getFcontent())) > 0) {
+                        continue;
                     }
                     rav.dealData();
                     TxthRecord txthRecord = new TxthRecord();

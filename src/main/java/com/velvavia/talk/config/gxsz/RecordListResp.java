@@ -101,9 +101,9 @@ public class RecordListResp {
             txthRecord.setPlaceType("其他");
         }
 
-        // theme must be a JSON array of code strings. For example, ["1","3"] becomes "思想引领,学业指导",
-        // and unknown codes become 其他.
-        List<String> themeList = JSON.parseArray(getTheme(), String.class);
+        // theme is a JSON array of code strings. For example, ["1","3"] becomes "思想引领,学业指导",
+        // and unknown codes become 其他; a null or empty theme gives an empty one.
+        List<String> themeList = CollUtil.emptyIfNull(JSON.parseArray(getTheme(), String.class));
 
         String newTheme = themeList.stream().map(it -> {
             if (Objects.equals(it, "1")) {

@@ -102,6 +102,8 @@ public class ZjGxszApiConfig {
         String encryptBase64 = sm4.encryptBase64(body.toString());
         requestBody.putOpt("data", encryptBase64);
 
+        // a 401 with a cached token asks once more with a new one; a new token that fails ends here
+        boolean cachedToken = TimedCacheHelper.getTimedCache().containsKey(ZJ_GXSX_TOKEN);
         try (HttpResponse response = HttpRequest.post(url)
                 .charset(StandardCharsets.UTF_8.name())
                 .header(Header.AUTHORIZATION, "Bearer " + getToken())
@@ -114,7 +116,9 @@ public class ZjGxszApiConfig {
                 return JSONUtil.toBean(bodyStr, typeReference, true);
             } else if (response.getStatus() == 401) {
                 TimedCacheHelper.getTimedCache().remove(ZJ_GXSX_TOKEN);
-                return doPost(url, body, typeReference);
+                if (cachedToken) {
+                    return doPost(url, body, typeReference);
+                }
             }
             LogFactory.get().info(bodyStr);
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public class ExcRecordStuPageVo {
     /**
      * No index is given, so the sheet columns follow the order the fields are declared in.
      */
-    @ExcelProperty(value = "工号")
+    @ExcelProperty(value = "学号")
     private String sno;
     @ExcelProperty(value = "姓名")
     private String stuName;

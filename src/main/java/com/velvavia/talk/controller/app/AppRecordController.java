@@ -2,7 +2,6 @@ package com.velvavia.talk.controller.app;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.login.config.token.TsTokenConfig;
-import com.velvavia.talk.mapper.TxthRecordMapper;
 import com.velvavia.talk.pojos.dto.FdyPageDTO;
 import com.velvavia.talk.pojos.dto.GraduateStuPageDTO;
 import com.velvavia.talk.pojos.dto.RecordEditDTO;
@@ -44,7 +43,7 @@ public class AppRecordController {
     @GetMapping("/source")
     public ApiResp<List<SourceVo>> source(){
 
-        return ApiResp.respOK(((TxthRecordMapper) txthRecordService.getBaseMapper()).source());
+        return ApiResp.respOK(txthRecordService.getBaseMapper().source());
     }
 
     @GetMapping("/list")
@@ -59,7 +58,7 @@ public class AppRecordController {
                                             @RequestParam(defaultValue = "1") int pageNum,
                                             @RequestParam(defaultValue = "10") int pageSize) {
         List<FdyPageVo> fdyPageVos = txthRecordService.fdyPageInternal(dto);
-        List<FdyPageVo> liststu = new ArrayList<>();
+        List<FdyPageVo> list = new ArrayList<>();
         int size = fdyPageVos.size();
 
         int pageStart = pageSize * (pageNum - 1);
@@ -67,9 +66,9 @@ public class AppRecordController {
         pageEnd = pageEnd + 1 > size ? size : pageEnd;
         // 页码超出数据范围时返回空列表
         if (size > pageStart) {
-            liststu = fdyPageVos.subList(pageStart, pageEnd);
+            list = fdyPageVos.subList(pageStart, pageEnd);
         }
-        return ApiResp.respOK(liststu, size);
+        return ApiResp.respOK(list, size);
     }
     /**
      * 看板-研究生列表

@@ -10,7 +10,6 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.core.pojos.dto.IdDTO;
 import com.velvavia.login.config.token.TsTokenConfig;
-import com.velvavia.talk.mapper.TxthRecordMapper;
 import com.velvavia.talk.pojos.dto.CollegePageDTO;
 import com.velvavia.talk.pojos.dto.CoverageDrillPageDTO;
 import com.velvavia.talk.pojos.dto.FdyPageDTO;
@@ -83,7 +82,7 @@ public class ManagerRecordController {
     @GetMapping("/source")
     public ApiResp<List<SourceVo>> source(){
 
-        return ApiResp.respOK(((TxthRecordMapper) txthRecordService.getBaseMapper()).source());
+        return ApiResp.respOK(txthRecordService.getBaseMapper().source());
     }
 
     @GetMapping("/list")
@@ -104,9 +103,9 @@ public class ManagerRecordController {
             throw new ApiException("暂无数据，无法导出");
         }
 
-        List<ExcRecordPageVo> modePointRecordExcelVos = BeanUtil.copyToList(txthRecordVoPage.getRecords(), ExcRecordPageVo.class);
+        List<ExcRecordPageVo> excelVos = BeanUtil.copyToList(txthRecordVoPage.getRecords(), ExcRecordPageVo.class);
 
-        for (ExcRecordPageVo pv : modePointRecordExcelVos) {
+        for (ExcRecordPageVo pv : excelVos) {
             if (pv.getType().equals("one")) {
                 pv.setThType("一对一");
             } else if (pv.getType().equals("many")) {
@@ -121,7 +120,7 @@ public class ManagerRecordController {
             }
         }
         FileUploadPath uploadPath = FileUploadPath.random("xlsx");
-        EasyExcelFactory.write(uploadPath.getAbsolutePath(), ExcRecordPageVo.class).sheet("谈话记录").doWrite(modePointRecordExcelVos);
+        EasyExcelFactory.write(uploadPath.getAbsolutePath(), ExcRecordPageVo.class).sheet("谈话记录").doWrite(excelVos);
 
         return ApiResp.respOK("/" + globalConfig.getService() + uploadPath.getHttpPath());
     }
@@ -178,15 +177,13 @@ public class ManagerRecordController {
     @GetMapping("/college/sum/red")
     public ApiResp<CollegeSumVo> collegeSumRed(CollegePageDTO dto) {
         dto.setType("red");
-        CollegeSumVo collegepage = txthRecordService.collegeSum(dto);
-        return ApiResp.respOK(collegepage);
+        return ApiResp.respOK(txthRecordService.collegeSum(dto));
     }
 
     @GetMapping("/college/sum/other")
     public ApiResp<CollegeSumVo> collegeSumOther(CollegePageDTO dto) {
         dto.setType("other");
-        CollegeSumVo collegepage = txthRecordService.collegeSum(dto);
-        return ApiResp.respOK(collegepage);
+        return ApiResp.respOK(txthRecordService.collegeSum(dto));
     }
 
     /**

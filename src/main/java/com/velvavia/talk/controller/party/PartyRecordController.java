@@ -5,7 +5,6 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.velvavia.talk.mapper.TxthRecordMapper;
 import com.velvavia.talk.pojos.dao.TxthRecord;
 import com.velvavia.talk.pojos.dto.PartyRecordPageDTO;
 import com.velvavia.talk.pojos.vo.PartyRecordPageVo;
@@ -48,18 +47,16 @@ public class PartyRecordController {
         }else if(StrUtil.isNotEmpty(dto.getEndTime())){
             wrapper.le("tr.talk_time",dto.getEndTime());
         }
-        // The cast is needed because partypage is declared only on TxthRecordMapper, not on the
-        // generic BaseMapper the service exposes.
-        Page<PartyxRecordPageVo> partypage = ((TxthRecordMapper) txthRecordService.getBaseMapper()).partypage(dto.pageObj(), wrapper);
+        Page<PartyxRecordPageVo> partypage = txthRecordService.getBaseMapper().partypage(dto.pageObj(), wrapper);
         List<PartyRecordPageVo> partyRecordPageVos = new ArrayList<>();
         for (PartyxRecordPageVo record : partypage.getRecords()) {
             ArrayList<String> strings = new ArrayList<>();
-            String stuid = record.getSno();
-            if(StrUtil.isNotEmpty(stuid)){
+            String sno = record.getSno();
+            if(StrUtil.isNotEmpty(sno)){
                 // sno arrives as one comma-joined string, for example "1001,1002" becomes
                 // ["1001","1002"]. Null or empty gives an empty list, and trailing empty pieces
                 // are dropped by split.
-                String[] strArr = stuid.split(",");
+                String[] strArr = sno.split(",");
                 strings.addAll(Arrays.asList(strArr));
             }
             // sno is set after the copy because the view type holds it as a list, not as the

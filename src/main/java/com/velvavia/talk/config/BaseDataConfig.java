@@ -112,7 +112,6 @@ public class BaseDataConfig {
 	 * 获取所有/某学院辅导员
 	 */
 	public List<FdySimpleInfo> getFdyList(String departmentNo) {
-		List<FdySimpleInfo> fdyList;
 		Db use = DbUtil.use(dataSource);
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT cju.ext1 as collegeNo, cu.no,cu.id,cu.name ")
@@ -127,11 +126,10 @@ public class BaseDataConfig {
 				sql.append("AND cju.ext1 = ?");
 				params.add(departmentNo);
 			}
-			fdyList = use.query(sql.toString(), FdySimpleInfo.class, params.toArray());
+			return use.query(sql.toString(), FdySimpleInfo.class, params.toArray());
 		} catch (Exception e) {
 			throw new DbRuntimeException(e);
 		}
-		return fdyList;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.velvavia.talk.config;
 
 import cn.hutool.core.date.DateTime;
+import cn.hutool.core.date.DateUnit;
 import cn.hutool.core.date.DateUtil;
 
 import org.springframework.stereotype.Component;
@@ -26,15 +27,15 @@ public class DateIntervalUtil {
     }
 
     /**
-     * 判断当前日期距离半月结束时间（见 getIsMonthEnd）是否小于等于两天
+     * 判断当前日期距离半月结束时间（见 getHalfMonthEnd）是否小于等于两天
      *
      * @return 1 if within two days to the half-month end, 0 otherwise
      */
-    public int isWithinTwoDaysToNextWeekSunday() {
+    public int isWithinTwoDaysToHalfMonthEnd() {
         DateTime currentDate = DateUtil.date();
-        DateTime nextSunday = getIsMonthEnd();
+        DateTime halfMonthEnd = getHalfMonthEnd();
 
-        return isWithinTwoDays(currentDate, nextSunday) ? 1 : 0;
+        return isWithinTwoDays(currentDate, halfMonthEnd) ? 1 : 0;
     }
 
     /**
@@ -60,14 +61,14 @@ public class DateIntervalUtil {
     }
 
     /**
-     * 获取当前日期距离半月结束时间（见 getIsMonthEnd）的剩余时间
+     * 获取当前日期距离半月结束时间（见 getHalfMonthEnd）的剩余时间
      *
      * @return formatted time interval to the half-month end
      */
-    public String getIntervalToNextWeekSunday() {
+    public String getIntervalToHalfMonthEnd() {
         DateTime currentDate = DateUtil.date();
-        DateTime nextWeekSunday = getIsMonthEnd();
-        return formatTimeInterval(currentDate, nextWeekSunday);
+        DateTime halfMonthEnd = getHalfMonthEnd();
+        return formatTimeInterval(currentDate, halfMonthEnd);
     }
 
     /**
@@ -87,9 +88,7 @@ public class DateIntervalUtil {
      * @return DateTime object representing this week's Monday
      */
     public DateTime getThisWeekMonday() {
-        DateTime currentDate = DateUtil.date();
-        DateTime monday = DateUtil.beginOfWeek(currentDate);
-        return monday;
+        return DateUtil.beginOfWeek(DateUtil.date());
     }
 
     /**
@@ -98,9 +97,7 @@ public class DateIntervalUtil {
      * @return DateTime object representing this week's Sunday
      */
     public DateTime getThisWeekSunday() {
-        DateTime currentDate = DateUtil.date();
-        DateTime sunday = DateUtil.endOfWeek(currentDate);
-        return sunday;
+        return DateUtil.endOfWeek(DateUtil.date());
     }
 
     /**
@@ -109,9 +106,7 @@ public class DateIntervalUtil {
      * @return DateTime object representing the first day of the current month
      */
     public DateTime getMonthStart() {
-        DateTime currentDate = DateUtil.date();
-        DateTime monthStart = DateUtil.beginOfMonth(currentDate);
-        return monthStart;
+        return DateUtil.beginOfMonth(DateUtil.date());
     }
 
     /**
@@ -120,9 +115,7 @@ public class DateIntervalUtil {
      * @return DateTime object representing the last day of the current month
      */
     public DateTime getMonthEnd() {
-        DateTime currentDate = DateUtil.date();
-        DateTime monthEnd = DateUtil.endOfMonth(currentDate);
-        return monthEnd;
+        return DateUtil.endOfMonth(DateUtil.date());
     }
 
     /**
@@ -130,7 +123,7 @@ public class DateIntervalUtil {
      *
      * @return DateTime object representing the start time based on a custom month boundary of the 15th
      */
-    public DateTime getIsMonthStart() {
+    public DateTime getHalfMonthStart() {
         DateTime currentDate = DateUtil.date();
         // The split is inclusive at 15. Day 15 belongs to the first half and day 16 starts the
         // second.
@@ -145,9 +138,7 @@ public class DateIntervalUtil {
         // moved to the start of day.
         String dateString = DateUtil.format(DateUtil.date(), "yyyy-MM");
         // 否则，返回本月16号
-        DateTime startOfMonth16th = DateUtil.parse(dateString + "-16");
-        startOfMonth16th = DateUtil.beginOfDay(startOfMonth16th);
-        return startOfMonth16th;
+        return DateUtil.beginOfDay(DateUtil.parse(dateString + "-16"));
     }
 
     /**
@@ -155,7 +146,7 @@ public class DateIntervalUtil {
      *
      * @return DateTime object representing the end time based on a custom month boundary of the 15th
      */
-    public DateTime getIsMonthEnd() {
+    public DateTime getHalfMonthEnd() {
         DateTime currentDate = DateUtil.date();
         int dayOfMonth = currentDate.dayOfMonth();
 
@@ -163,9 +154,7 @@ public class DateIntervalUtil {
         // 如果当前日期是15号或之前，返回本月15号
         if (dayOfMonth <= 15) {
             // The end of day is taken so that the whole 15th still counts as remaining time.
-            DateTime endOfMonth15th = DateUtil.parse(dateString + "-15");
-            endOfMonth15th = DateUtil.endOfDay(endOfMonth15th);
-            return endOfMonth15th;
+            return DateUtil.endOfDay(DateUtil.parse(dateString + "-15"));
         }
 
         // 否则，返回本月末
@@ -189,9 +178,9 @@ public class DateIntervalUtil {
 
         // Seconds are truncated, never rounded, and days are not capped. Example: 90,061,000 ms
         // gives 1天1小时1分钟.
-        long days = betweenMs / (1000 * 60 * 60 * 24);
-        long hours = (betweenMs % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-        long minutes = (betweenMs % (1000 * 60 * 60)) / (1000 * 60);
+        long days = betweenMs / DateUnit.DAY.getMillis();
+        long hours = (betweenMs % DateUnit.DAY.getMillis()) / DateUnit.HOUR.getMillis();
+        long minutes = (betweenMs % DateUnit.HOUR.getMillis()) / DateUnit.MINUTE.getMillis();
 
         return String.format("%d天%d小时%d分钟", days, hours, minutes);
     }
@@ -208,9 +197,7 @@ public class DateIntervalUtil {
             return false;
         }
         long betweenMs = DateUtil.betweenMs(currentDate, targetDate);
-        // This is int arithmetic before widening to long. 172,800,000 fits in an int, but a window
-        // of 25 days or more would overflow.
-        long twoDaysMillis = 1000 * 60 * 60 * 24 * 2;
+        long twoDaysMillis = DateUnit.DAY.getMillis() * 2;
         return betweenMs <= twoDaysMillis;
     }
 

@@ -69,6 +69,6 @@ public interface TxthRecordMapper extends BaseMapper<TxthRecord> {
                              @Param("keyword")String keyword,
                              @Param("typeId")String typeId);
 
-    List<RedisUser> departmenAllUser(@Param("tableName")String tableName, @Param("departmentNo")String departmentNo);
+    List<RedisUser> departmentAllUser(@Param("tableName")String tableName, @Param("departmentNo")String departmentNo);
 
 }

@@ -131,7 +131,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         RedisUser ur = redisDataService.getUser(TsTokenConfig.get().getId(), false);
         tr.setTeacherId(TsTokenConfig.get().getId());
         tr.setTeacherNo(ur.getNo());
-        tr.setTeacherName(redisDataService.getUser(TsTokenConfig.get().getId(), false).getName());
+        tr.setTeacherName(ur.getName());
         this.saveOrUpdate(tr);
         if (StrUtil.isNotEmpty(dto.getId())) {
             if (oldRecord != null) {
@@ -240,8 +240,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
                 throw new ApiException("当前职位没有权限");
             }
         }
-        Page<RecordPageVo> recordPageVoPage = getBaseMapper().pageRecord(dto.pageObj(), txthRecordQueryWrapper, id);
-        return recordPageVoPage;
+        return getBaseMapper().pageRecord(dto.pageObj(), txthRecordQueryWrapper, id);
     }
 
     public RecordPageAllVo Record(String recordid) {
@@ -403,7 +402,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         String targetHierarchy = dto.getHierarchy();
 
         String intervalToThisWeekSunday = dateIntervalUtil.getIntervalToThisWeekSunday();
-        String intervalToNextWeekSunday = dateIntervalUtil.getIntervalToNextWeekSunday();
+        String intervalToHalfMonthEnd = dateIntervalUtil.getIntervalToHalfMonthEnd();
         String intervalToMonthEnd = dateIntervalUtil.getIntervalToMonthEnd();
 
         //统计这个周一到周日的量
@@ -412,14 +411,14 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         queryWrapper1.eq("tr.is_deleted", 0).groupBy("trs.sid");
         queryWrapper1.between("tr.talk_time", dateIntervalUtil.getThisWeekMonday(), dateIntervalUtil.getThisWeekSunday());
         List<StuGroupCountVo> stuGroupCountVos1 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper1);
-        Map<String, Integer> collect1 = stuGroupCountVos1.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
+        Map<String, Integer> weekTalkCounts = stuGroupCountVos1.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
         //统计这个月1号到月底的量
         QueryWrapper<TxthRecordStudent> queryWrapper2 = new QueryWrapper<>();
         queryWrapper2.eq("trs.is_deleted", 0);
         queryWrapper2.eq("tr.is_deleted", 0).groupBy("trs.sid");
-        queryWrapper2.between("tr.talk_time",dateIntervalUtil.getIsMonthStart(),dateIntervalUtil.getIsMonthEnd());
+        queryWrapper2.between("tr.talk_time",dateIntervalUtil.getHalfMonthStart(),dateIntervalUtil.getHalfMonthEnd());
         List<StuGroupCountVo> stuGroupCountVos2 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper2);
-        Map<String, Integer> collect2 = stuGroupCountVos2.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
+        Map<String, Integer> halfMonthTalkCounts = stuGroupCountVos2.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
 
         //获取一个月的时间戳
         QueryWrapper<TxthRecordStudent> queryWrapper3 = new QueryWrapper<>();
@@ -427,7 +426,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         queryWrapper3.eq("tr.is_deleted", 0).groupBy("trs.sid");
         queryWrapper3.between("tr.talk_time",dateIntervalUtil.getMonthStart(),dateIntervalUtil.getMonthEnd());
         List<StuGroupCountVo> stuGroupCountVos3 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper3);
-        Map<String, Integer> collect3 = stuGroupCountVos3.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
+        Map<String, Integer> monthTalkCounts = stuGroupCountVos3.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
 
         for (RedisUser user : classStudentVos) {
             
@@ -459,21 +458,21 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
             vo.setHierarchy(hierarchy);
 
             if ("红色".equals(hierarchy)) {
-                Integer integer = collect1.get(user.getId());
+                Integer integer = weekTalkCounts.get(user.getId());
                 if (integer == null || integer == 0){
                     vo.setIntervalToThisWeekSunday(intervalToThisWeekSunday);
                     vo.setDjs(intervalToThisWeekSunday);
                 }
                 vo.setGzdj("密切关注");
             } else if ("黄色".equals(hierarchy)) {
-                Integer integer = collect2.get(user.getId());
+                Integer integer = halfMonthTalkCounts.get(user.getId());
                 if (integer == null || integer == 0){
-                    vo.setIntervalToNextWeekSunday(intervalToNextWeekSunday);
-                    vo.setDjs(intervalToNextWeekSunday);
+                    vo.setIntervalToNextWeekSunday(intervalToHalfMonthEnd);
+                    vo.setDjs(intervalToHalfMonthEnd);
                 }
                 vo.setGzdj("重点关注");
             } else if ("蓝色".equals(hierarchy)) {
-                Integer integer = collect3.get(user.getId());
+                Integer integer = monthTalkCounts.get(user.getId());
                 if (integer == null || integer == 0){
                     vo.setIntervalToMonthEnd(intervalToMonthEnd);
                     vo.setDjs(intervalToMonthEnd);
@@ -534,7 +533,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         }
 
         String intervalToThisWeekSunday = dateIntervalUtil.getIntervalToThisWeekSunday();
-        String intervalToNextWeekSunday = dateIntervalUtil.getIntervalToNextWeekSunday();
+        String intervalToHalfMonthEnd = dateIntervalUtil.getIntervalToHalfMonthEnd();
         String intervalToMonthEnd = dateIntervalUtil.getIntervalToMonthEnd();
 
         for (RecordStuPageVo vo : graduateList) {
@@ -559,7 +558,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
                 vo.setDjs(intervalToThisWeekSunday);
             } else if ("黄色".equals(hierarchy)) {
                 vo.setGzdj("重点关注");
-                vo.setDjs(intervalToNextWeekSunday);
+                vo.setDjs(intervalToHalfMonthEnd);
             } else if ("蓝色".equals(hierarchy)) {
                 vo.setGzdj("日常关注");
                 vo.setDjs(intervalToMonthEnd);
@@ -571,7 +570,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
     }
 
     /**
-     * 八、学院列表学院汇总
+     * 学院列表学院汇总
      */
     public CollegeSumVo collegeSum(CollegePageDTO dto) {
         applyDepartLeaderRestriction(dto);
@@ -644,7 +643,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
     }
 
     /**
-     * 八、学院列表查询
+     * 学院列表查询
      */
     public List<CollegePageVo> collegePage(CollegePageDTO dto) {
         applyDepartLeaderRestriction(dto);
@@ -776,7 +775,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
     }
 
     /**
-     * 九、辅导员列表
+     * 辅导员列表
      * @param dto
      * @return
      */
@@ -1028,10 +1027,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
             }
         }
 
-        result.sort((o1, o2) -> {
-            int c1 = compareNullableString(o1.getSno(), o2.getSno());
-            return c1;
-        });
+        result.sort((o1, o2) -> compareNullableString(o1.getSno(), o2.getSno()));
         return buildCoverageDrillPage(dto.pageObj(), result);
     }
 
@@ -1447,7 +1443,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         if (byId == null) {
             return;
         }
-        Date talkTime = byId != null ? byId.getTalkTime() : null;
+        Date talkTime = byId.getTalkTime();
         byId.setIsDeleted(1);
         this.saveOrUpdate(byId);
         QueryWrapper<TxthRecordStudent> txthRecordStudentMapperQueryWrapper = new QueryWrapper<>();
@@ -1470,14 +1466,14 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         return true;
     }
 
-    public void syncFromApi(Integer x) {
+    public void syncFromApi(Integer history) {
         Date start = DateUtil.beginOfDay(new Date());
         Date end = DateUtil.endOfDay(new Date());
         String fstarttime = DateUtil.format(start,"yyyy-MM-dd HH:mm:ss");
         String fendtime = DateUtil.format(end,"yyyy-MM-dd HH:mm:ss");
         String url = "http://203.0.113.10/api/large/getTalkData";
         JSONObject paramMap = new JSONObject();
-        if (x == 1){
+        if (history == 1){
             paramMap.put("fstarttime", "2025-01-01 00:00:00");
             paramMap.put("fendtime", "2026-03-04 23:59:59");
         }else {
@@ -1575,14 +1571,14 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         queryWrapper1.eq("tr.is_deleted", 0).groupBy("trs.sid");
         queryWrapper1.between("tr.talk_time", dateIntervalUtil.getThisWeekMonday(), dateIntervalUtil.getThisWeekSunday());
         List<StuGroupCountVo> stuGroupCountVos1 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper1);
-        Map<String, Integer> collect1 = stuGroupCountVos1.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
+        Map<String, Integer> weekTalkCounts = stuGroupCountVos1.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
         //统计这个月1号到月底的量
         QueryWrapper<TxthRecordStudent> queryWrapper2 = new QueryWrapper<>();
         queryWrapper2.eq("trs.is_deleted", 0);
         queryWrapper2.eq("tr.is_deleted", 0).groupBy("trs.sid");
-        queryWrapper2.between("tr.talk_time",dateIntervalUtil.getIsMonthStart(),dateIntervalUtil.getIsMonthEnd());
+        queryWrapper2.between("tr.talk_time",dateIntervalUtil.getHalfMonthStart(),dateIntervalUtil.getHalfMonthEnd());
         List<StuGroupCountVo> stuGroupCountVos2 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper2);
-        Map<String, Integer> collect2 = stuGroupCountVos2.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
+        Map<String, Integer> halfMonthTalkCounts = stuGroupCountVos2.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
 
         //获取一个月的时间戳
         QueryWrapper<TxthRecordStudent> queryWrapper3 = new QueryWrapper<>();
@@ -1590,7 +1586,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         queryWrapper3.eq("tr.is_deleted", 0).groupBy("trs.sid");
         queryWrapper3.between("tr.talk_time",dateIntervalUtil.getMonthStart(),dateIntervalUtil.getMonthEnd());
         List<StuGroupCountVo> stuGroupCountVos3 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper3);
-        Map<String, Integer> collect3 = stuGroupCountVos3.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
+        Map<String, Integer> monthTalkCounts = stuGroupCountVos3.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
 
         for (RedisUser user : redisUsers){
             String hierarchy = hierarchyMap.get(user.getId());
@@ -1598,32 +1594,29 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
                 hierarchy = "未关注";
             }
             if ("红色".equals(hierarchy)) {
-                Integer integer = collect1.get(user.getId());
+                Integer integer = weekTalkCounts.get(user.getId());
                 if (integer != null && integer != 0){
                     continue;
                 }
-                int withinTwoDaysToThisWeekSunday = dateIntervalUtil.isWithinTwoDaysToThisWeekSunday();
-                if (withinTwoDaysToThisWeekSunday == 1){
+                if (dateIntervalUtil.isWithinTwoDaysToThisWeekSunday() == 1){
                     LogFactory.get().info("红色等级发钉钉");
                     sendMessage.sendMessage(user.getNo());
                 }
             }else if ("黄色".equals(hierarchy)) {
-                Integer integer = collect2.get(user.getId());
+                Integer integer = halfMonthTalkCounts.get(user.getId());
                 if (integer != null && integer != 0){
                     continue;
                 }
-                int withinTwoDaysToNextWeekSunday = dateIntervalUtil.isWithinTwoDaysToNextWeekSunday();
-                if (withinTwoDaysToNextWeekSunday ==1){
+                if (dateIntervalUtil.isWithinTwoDaysToHalfMonthEnd() ==1){
                     LogFactory.get().info("黄色等级发钉钉");
                     sendMessage.sendMessage(user.getNo());
                 }
             }else if ("蓝色".equals(hierarchy)){
-                Integer integer = collect3.get(user.getId());
+                Integer integer = monthTalkCounts.get(user.getId());
                 if (integer != null && integer != 0){
                     continue;
                 }
-                int withinTwoDaysToMonthEnd = dateIntervalUtil.isWithinTwoDaysToMonthEnd();
-                if (withinTwoDaysToMonthEnd == 1){
+                if (dateIntervalUtil.isWithinTwoDaysToMonthEnd() == 1){
                     LogFactory.get().info("蓝色等级发钉钉");
                     sendMessage.sendMessage(user.getNo());
                 }

@@ -412,7 +412,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         queryWrapper1.between("tr.talk_time", dateIntervalUtil.getThisWeekMonday(), dateIntervalUtil.getThisWeekSunday());
         List<StuGroupCountVo> stuGroupCountVos1 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper1);
         Map<String, Integer> weekTalkCounts = stuGroupCountVos1.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
-        //统计这个月1号到月底的量
+        //统计本半月（1号到15号或16号到月底）的量
         QueryWrapper<TxthRecordStudent> queryWrapper2 = new QueryWrapper<>();
         queryWrapper2.eq("trs.is_deleted", 0);
         queryWrapper2.eq("tr.is_deleted", 0).groupBy("trs.sid");
@@ -420,7 +420,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         List<StuGroupCountVo> stuGroupCountVos2 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper2);
         Map<String, Integer> halfMonthTalkCounts = stuGroupCountVos2.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
 
-        //获取一个月的时间戳
+        //统计这个月1号到月底的量
         QueryWrapper<TxthRecordStudent> queryWrapper3 = new QueryWrapper<>();
         queryWrapper3.eq("trs.is_deleted", 0);
         queryWrapper3.eq("tr.is_deleted", 0).groupBy("trs.sid");
@@ -1572,7 +1572,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         queryWrapper1.between("tr.talk_time", dateIntervalUtil.getThisWeekMonday(), dateIntervalUtil.getThisWeekSunday());
         List<StuGroupCountVo> stuGroupCountVos1 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper1);
         Map<String, Integer> weekTalkCounts = stuGroupCountVos1.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
-        //统计这个月1号到月底的量
+        //统计本半月（1号到15号或16号到月底）的量
         QueryWrapper<TxthRecordStudent> queryWrapper2 = new QueryWrapper<>();
         queryWrapper2.eq("trs.is_deleted", 0);
         queryWrapper2.eq("tr.is_deleted", 0).groupBy("trs.sid");
@@ -1580,7 +1580,7 @@ public class TxthRecordService extends ServiceImpl<TxthRecordMapper, TxthRecord>
         List<StuGroupCountVo> stuGroupCountVos2 = txthRecordStudentService.getBaseMapper().stuGroupCount(queryWrapper2);
         Map<String, Integer> halfMonthTalkCounts = stuGroupCountVos2.stream().collect(Collectors.toMap(StuGroupCountVo::getSid, StuGroupCountVo::getNum, (a, b) -> a));
 
-        //获取一个月的时间戳
+        //统计这个月1号到月底的量
         QueryWrapper<TxthRecordStudent> queryWrapper3 = new QueryWrapper<>();
         queryWrapper3.eq("trs.is_deleted", 0);
         queryWrapper3.eq("tr.is_deleted", 0).groupBy("trs.sid");
